@@ -29,18 +29,18 @@ class ActionDialogShowListener implements DialogInterface.OnShowListener {
         // Adapters are rebuilt on every show, so selections start at position 0 unless restored
         // below.
         ArrayAdapter<CharSequence> actionAdapter = ArrayAdapter.createFromResource(
-                fragment.b(),
+                fragment.getActivity(),
                 R.array.actions_list,
                 R.layout.textview);
         actionSpinner.setAdapter(actionAdapter);
         ArrayAdapter<CharSequence> gestureAdapter = ArrayAdapter.createFromResource(
-                fragment.b(),
+                fragment.getActivity(),
                 R.array.gestures_list,
                 R.layout.textview);
         gestureSpinner.setAdapter(gestureAdapter);
 
         ArrayAdapter<CharSequence> countAdapter = ArrayAdapter.createFromResource(
-                fragment.b(),
+                fragment.getActivity(),
                 R.array.gesture_count_list,
                 R.layout.textview);
         countSpinner.setAdapter(countAdapter);

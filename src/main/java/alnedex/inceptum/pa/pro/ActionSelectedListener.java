@@ -24,7 +24,7 @@ class ActionSelectedListener implements AdapterView.OnItemSelectedListener {
         String selectedActionCode = ActionUtils.actionNameOf(i);
         // The lock screen choice is reported to the activity as soon as it is picked.
         if (selectedActionCode.equals("lock_screen"))
-            ((MainActivity) fragment.b()).onLockScreenSelected();
+            ((MainActivity) fragment.getActivity()).onLockScreenSelected();
         fragment.currentAction.setActionCode(selectedActionCode);
 
         // Both picker rows are hidden first, so moving away from 1 or 2 leaves none visible.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -20,7 +20,7 @@ import android.widget.Toast;
 /**
  * Lists the gesture actions and opens the create/edit dialog.
  */
-public class ActionsFragment extends t {
+public class ActionsFragment extends Fragment {
 
 	RecyclerView actionList;
 	GestureAction currentAction = null;
@@ -33,7 +33,7 @@ public class ActionsFragment extends t {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		// Static handler, replaced each time the layout is built.
 		handler = new Handler();
@@ -57,10 +57,10 @@ public class ActionsFragment extends t {
 		// Edit mode when currentAction is set before the call; otherwise a new action is created.
 		editing = currentAction != null;
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(b());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(!editing ? R.string.create_new_action : R.string.edit_action);
 
-		View layout = b().getLayoutInflater().inflate(R.layout.action_edit_dialog, null);
+		View layout = getActivity().getLayoutInflater().inflate(R.layout.action_edit_dialog, null);
 		builder.setView(layout);
 
 		final Spinner actionSpinner = (Spinner) layout.findViewById(R.id.spinner_actions);
@@ -95,11 +95,11 @@ public class ActionsFragment extends t {
 		recyclerView.setAdapter(new ActionListAdapter(this));
 
 		// 5 dp around each item, so 10 dp between neighbours.
-		recyclerView.a(new SpacingDecoration(ActionUtils.dpToPixels(5, b())));
+		recyclerView.addItemDecoration(new SpacingDecoration(ActionUtils.dpToPixels(5, getActivity())));
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		Log.w("tag", "onActivityResult fragment");
 		//113: shortcut picker result
@@ -117,11 +117,11 @@ public class ActionsFragment extends t {
 				// parseUri(..., 0).
 				currentAction.setShortcutIntent(intent.toUri(0));
 			} else
-				Toast.makeText(b(), "Null intent or name", Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), "Null intent or name", Toast.LENGTH_LONG).show();
 
 		} else
-			Toast.makeText(b(), "Fail: " + resultCode, Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "Fail: " + resultCode, Toast.LENGTH_LONG).show();
 
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

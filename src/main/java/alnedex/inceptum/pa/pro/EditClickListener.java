@@ -16,7 +16,7 @@ class EditClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.fragment.currentAction = adapter.getAction(holder.e());
+        adapter.fragment.currentAction = adapter.getAction(holder.getAdapterPosition());
         adapter.fragment.showActionDialog();
     }
 }

@@ -28,7 +28,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList> {
 
     @Override
     protected ArrayList doInBackground(Void... params) {
-        PackageManager packageManager = fragment.b().getPackageManager();
+        PackageManager packageManager = fragment.getActivity().getPackageManager();
         ArrayList<ApplicationInfo> apps = new ArrayList();
         // Only apps that can be launched are offered
         for (ApplicationInfo appInfo : packageManager.getInstalledApplications(0)) {
@@ -54,9 +54,9 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList> {
             e.printStackTrace();
         }
 
-        final View dialogView = fragment.b().getLayoutInflater().inflate(R.layout.pick_dialog, null);
+        final View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.pick_dialog, null);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv);
-        final AlertDialog dialog = new AlertDialog.Builder(fragment.b())
+        final AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity())
                 .setNegativeButton(android.R.string.cancel, null)
                 .setView(dialogView)
                 .create();
@@ -66,8 +66,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList> {
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter writes the pick into the current action and the remembered hint label, then
         // closes this dialog.
-        recyclerView.setAdapter(new AppListAdapter(fragment.b().getPackageManager(), result, 1, fragment.currentAction, fragment.hintView, dialog));
-        recyclerView.a(new SpacingDecoration(ActionUtils.dpToPixels(5f, fragment.b())));
+        recyclerView.setAdapter(new AppListAdapter(fragment.getActivity().getPackageManager(), result, 1, fragment.currentAction, fragment.hintView, dialog));
+        recyclerView.addItemDecoration(new SpacingDecoration(ActionUtils.dpToPixels(5f, fragment.getActivity())));
         super.onPostExecute(result);
 
     }
@@ -76,8 +76,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, ArrayList> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(fragment.b());
-        progressDialog.setMessage(fragment.a(R.string.please_wait));
+        progressDialog = new ProgressDialog(fragment.getActivity());
+        progressDialog.setMessage(fragment.getString(R.string.please_wait));
         progressDialog.show();
     }
 }

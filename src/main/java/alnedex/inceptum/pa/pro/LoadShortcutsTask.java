@@ -27,7 +27,7 @@ class LoadShortcutsTask extends AsyncTask<Void, Void, ArrayList> {
     @Override
     protected ArrayList doInBackground(Void... params) {
 
-        PackageManager packageManager = fragment.b().getPackageManager();
+        PackageManager packageManager = fragment.getActivity().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_CREATE_SHORTCUT);
         List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, 0);
 
@@ -45,9 +45,9 @@ class LoadShortcutsTask extends AsyncTask<Void, Void, ArrayList> {
             e.printStackTrace();
         }
 
-        final View dialogView = fragment.b().getLayoutInflater().inflate(R.layout.pick_dialog, null);
+        final View dialogView = fragment.getActivity().getLayoutInflater().inflate(R.layout.pick_dialog, null);
         RecyclerView recyclerView = (RecyclerView) dialogView.findViewById(R.id.rv);
-        final AlertDialog dialog = new AlertDialog.Builder(fragment.b())
+        final AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity())
                 .setNegativeButton(android.R.string.cancel, null)
                 .setView(dialogView)
                 .create();
@@ -56,8 +56,8 @@ class LoadShortcutsTask extends AsyncTask<Void, Void, ArrayList> {
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView.getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter gets the activity because a pick starts an activity for a result.
-        recyclerView.setAdapter(new ShortcutListAdapter(fragment.b(), result, fragment.currentAction, fragment.shortcutNameView, dialog));
-        recyclerView.a(new SpacingDecoration(ActionUtils.dpToPixels(5f, fragment.b())));
+        recyclerView.setAdapter(new ShortcutListAdapter(fragment.getActivity(), result, fragment.currentAction, fragment.shortcutNameView, dialog));
+        recyclerView.addItemDecoration(new SpacingDecoration(ActionUtils.dpToPixels(5f, fragment.getActivity())));
         super.onPostExecute(result);
 
     }
@@ -65,8 +65,8 @@ class LoadShortcutsTask extends AsyncTask<Void, Void, ArrayList> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        progressDialog = new ProgressDialog(fragment.b());
-        progressDialog.setMessage(fragment.a(R.string.please_wait));
+        progressDialog = new ProgressDialog(fragment.getActivity());
+        progressDialog.setMessage(fragment.getString(R.string.please_wait));
         progressDialog.show();
     }
 }

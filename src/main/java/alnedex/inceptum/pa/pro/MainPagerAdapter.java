@@ -1,19 +1,19 @@
 package alnedex.inceptum.pa.pro;
 
-import android.support.v4.b.ad;
-import android.support.v4.b.ao;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 
 /**
  * Serves the three main pages: 0 actions, 1 settings, 2 sensor info.
  */
-public class MainPagerAdapter extends ao {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
 	final MainActivity activity;
 	ActionsFragment actionsFragment;
 	SettingsFragment settingsFragment;
 
-	public MainPagerAdapter(MainActivity activity, ad fm) {
+	public MainPagerAdapter(MainActivity activity, FragmentManager fm) {
 
 		super(fm);
 
@@ -21,16 +21,16 @@ public class MainPagerAdapter extends ao {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 
-		// Must match the cases handled in a(int) and c(int).
+		// Must match the cases handled in getItem and getPageTitle.
 		return 3;
 	}
 
 	@Override
-	public t a(int position) {
+	public Fragment getItem(int position) {
 
-		t fragment = null;
+		Fragment fragment = null;
 
 		switch (position) {
 			case 0:
@@ -58,7 +58,7 @@ public class MainPagerAdapter extends ao {
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 
 		String title = null;
 

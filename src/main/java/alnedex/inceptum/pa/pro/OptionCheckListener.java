@@ -39,7 +39,7 @@ class OptionCheckListener implements CompoundButton.OnCheckedChangeListener {
 					// Stored as false until the user accepts the dialog, even though the box stays
 					// checked.
 					preferences.edit().putBoolean(key, !b).apply();
-					new AlertDialog.Builder(fragment.b())
+					new AlertDialog.Builder(fragment.getActivity())
 							.setPositiveButton(R.string.i_accept, new ConfirmClickListener(this, b))
 							.setNegativeButton(android.R.string.cancel, new CancelClickListener(this, b))
 							.setMessage(R.string.work_when_screen_off_explanation).create().show();
@@ -53,9 +53,9 @@ class OptionCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 			case R.string.start_stop_service:
 				// Starts or stops PA_Service as soon as the box changes.
-				Intent intent = new Intent(fragment.b(), PA_Service.class);
-				if (b) fragment.b().startService(intent);
-				else fragment.b().stopService(intent);
+				Intent intent = new Intent(fragment.getActivity(), PA_Service.class);
+				if (b) fragment.getActivity().startService(intent);
+				else fragment.getActivity().stopService(intent);
 
 				break;
 		}

@@ -17,7 +17,7 @@ class PollRunnable implements Runnable {
 
 		// With a gesture count of 3, runs 1 to 3 vibrate and reschedule; run 4 only stops.
 		service.pendingCount++;
-		if (service.pendingCount <= service.app.getGestureCount()) {
+		if (service.pendingCount <= service.app.getMaxGestureCount()) {
 			service.lastHoldTime = System.currentTimeMillis();
 
 			service.vibratePattern();

@@ -3,7 +3,7 @@ package alnedex.inceptum.pa.pro;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import java.util.HashMap;
 /**
  * Builds the sliders and option checkboxes. Each one saves its own preference as it changes.
  */
-public class SettingsFragment extends t {
+public class SettingsFragment extends Fragment {
 
 	TextView waveExplanationView, holdExplanationView;
 	int textColor;
@@ -40,11 +40,11 @@ public class SettingsFragment extends t {
 	 */
 	private View createCheckbox(LayoutInflater inflater, int name, ViewGroup pFrame, boolean defaultValue, String idString) {
 
-		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(b());
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		View view       = inflater.inflate(R.layout.setting_checkbox, null, false);
 		CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-		checkBox.setText(a(name));
+		checkBox.setText(getString(name));
 		checkBox.setTextColor(textColor);
 
 		boolean savedValue = preferences.getBoolean(idString, defaultValue);
@@ -67,9 +67,9 @@ public class SettingsFragment extends t {
 		values.put(id, current);
 
 		if (id <= 3)
-			waveExplanationView.setText(String.format(a(R.string.waveSettingsExplanation), values.get(1), values.get(2), values.get(3)));
+			waveExplanationView.setText(String.format(getString(R.string.waveSettingsExplanation), values.get(1), values.get(2), values.get(3)));
 		else
-			holdExplanationView.setText(String.format(a(R.string.holdSettingsExplanation), values.get(4), values.get(5)));
+			holdExplanationView.setText(String.format(getString(R.string.holdSettingsExplanation), values.get(4), values.get(5)));
 	}
 
 	private void addSlider(LayoutInflater inflater, String name, ViewGroup pFrame, final String idString, int min, int max, String unit, int settingId) {
@@ -87,16 +87,16 @@ public class SettingsFragment extends t {
 		sb.setOnSeekBarChangeListener(new SliderChangeListener(this, max, min, unit, tvValue, settingId, idString));
 
 		// Stores slider progress from 0 to 100, not the converted value. The default is 50.
-		sb.setProgress(PreferenceManager.getDefaultSharedPreferences(b()).getInt(idString, 50));
+		sb.setProgress(PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(idString, 50));
 
 		pFrame.addView(v);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		ViewGroup       frame = (ViewGroup) inflater.inflate(R.layout.fragment_settings, container, false);
-		SharedPreferences pPrefs = PreferenceManager.getDefaultSharedPreferences(b());
+		SharedPreferences pPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		waveExplanationView = (TextView) frame.findViewById(R.id.waveSettingsExplanation);
 		holdExplanationView = (TextView) frame.findViewById(R.id.holdSettingsExplanation);
@@ -106,12 +106,12 @@ public class SettingsFragment extends t {
 		((CardView) frame.findViewById(R.id.card_options)).setCardElevation(10);
 
 		//Main settings
-		addSlider(inflater, a(R.string.min_wave_duration), (ViewGroup) frame.findViewById(R.id.wave_frame), "min_wave_duration", 5, 50, "ms", 1);
+		addSlider(inflater, getString(R.string.min_wave_duration), (ViewGroup) frame.findViewById(R.id.wave_frame), "min_wave_duration", 5, 50, "ms", 1);
 		// Saved under the key exactly as spelled here; renaming it drops stored values.
-		addSlider(inflater, a(R.string.max_wave_duration), (ViewGroup) frame.findViewById(R.id.wave_frame), "man_wave_duration", 200, 700, "ms", 2);
-		addSlider(inflater, a(R.string.max_wave_timeout), (ViewGroup) frame.findViewById(R.id.wave_frame), "max_wave_timeout", 300, 1300, "ms", 3);
-		addSlider(inflater, a(R.string.first_hold_duration), (ViewGroup) frame.findViewById(R.id.hold_frame), "first_hold_duration", 500, 3000, "ms", 4);
-		addSlider(inflater, a(R.string.next_hold_duration), (ViewGroup) frame.findViewById(R.id.hold_frame), "next_hold_duration", 500, 3000, "ms", 5);
+		addSlider(inflater, getString(R.string.max_wave_duration), (ViewGroup) frame.findViewById(R.id.wave_frame), "man_wave_duration", 200, 700, "ms", 2);
+		addSlider(inflater, getString(R.string.max_wave_timeout), (ViewGroup) frame.findViewById(R.id.wave_frame), "max_wave_timeout", 300, 1300, "ms", 3);
+		addSlider(inflater, getString(R.string.first_hold_duration), (ViewGroup) frame.findViewById(R.id.hold_frame), "first_hold_duration", 500, 3000, "ms", 4);
+		addSlider(inflater, getString(R.string.next_hold_duration), (ViewGroup) frame.findViewById(R.id.hold_frame), "next_hold_duration", 500, 3000, "ms", 5);
 
 		//Options
 		createCheckbox(inflater, R.string.start_stop_service, (ViewGroup) frame.findViewById(R.id.options_frame), true, "start_stop");
@@ -126,14 +126,14 @@ public class SettingsFragment extends t {
 		if (!pPrefs.getBoolean("screen_off", false)) wakeOnWaveView.setVisibility(View.GONE);
 
 		//Feedback
-		addSlider(inflater, a(R.string.vibration_intensity), (ViewGroup) frame.findViewById(R.id.feedback_frame), "vibration_intensity", 5, 60, "ms", 6);
+		addSlider(inflater, getString(R.string.vibration_intensity), (ViewGroup) frame.findViewById(R.id.feedback_frame), "vibration_intensity", 5, 60, "ms", 6);
 
 		return frame;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -51,6 +51,6 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 
 		// Saved only when a touch ends, so programmatic setProgress calls are never written back.
-		PreferenceManager.getDefaultSharedPreferences(fragment.b()).edit().putInt(prefKey, progress).commit();
+		PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putInt(prefKey, progress).commit();
 	}
 }

@@ -2,14 +2,12 @@ package alnedex.inceptum.pa.pro;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eu;
-import android.support.v7.widget.fj;
 import android.view.View;
 
 /**
  * Gives every item equal padding on all four sides.
  */
-public class SpacingDecoration extends eu {
+public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
 	private int spacing;
 
@@ -19,7 +17,7 @@ public class SpacingDecoration extends eu {
 	}
 
 	@Override
-	public void a(Rect rect, View view, RecyclerView parent, fj state) {
+	public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
 
 		// Neighbouring items end up 2*spacing apart; outer edges get spacing once.
 		rect.left=spacing;

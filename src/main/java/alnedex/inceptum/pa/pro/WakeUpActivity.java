@@ -3,7 +3,7 @@ package alnedex.inceptum.pa.pro;
 import android.os.Bundle;
 import android.util.Log;
 
-public class WakeUpActivity extends android.support.v7.a.u
+public class WakeUpActivity extends android.support.v7.app.AppCompatActivity
 {
     public WakeUpActivity()
     {
