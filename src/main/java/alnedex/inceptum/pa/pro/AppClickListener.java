@@ -17,10 +17,10 @@ class AppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.action.setAppPackage(app.loadLabel(adapter.packageManager).toString());
+        adapter.action.setAppPackage(app.packageName);
         adapter.targetText.setText(app.loadLabel(adapter.packageManager).toString());
         // The save check reads this field, so it must be set before the picker closes.
-        adapter.action.setAppName(app.packageName);
+        adapter.action.setAppName(app.loadLabel(adapter.packageManager).toString());
         adapter.dialog.dismiss();
     }
 }

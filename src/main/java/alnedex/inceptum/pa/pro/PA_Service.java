@@ -96,11 +96,11 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
 
     private void loadSettings()
     {
-        // Each setting is scaled into milliseconds. The multiply comes before the divide so
-        // integer division doesn't drop the fraction. At the default of 50: min 50*15/100+5 = 12,
-        // wave max 450, timeout 800, hold 1750. A setting of 0 gives 5, 200, 300 and 500. A
-        // setting of 100 gives 20, 700, 1300 and 3000.
-        this.minWaveDuration = this.preferences.getInt("min_wave_duration", 50) * 15 / 100 + 5;
+        // Each setting is scaled into milliseconds as its slider shows it. The multiply comes
+        // before the divide so integer division doesn't drop the fraction. At the default of 50:
+        // min 50*45/100+5 = 27, wave max 450, timeout 800, hold 1750. A setting of 0 gives 5, 200,
+        // 300 and 500. A setting of 100 gives 50, 700, 1300 and 3000.
+        this.minWaveDuration = this.preferences.getInt("min_wave_duration", 50) * 45 / 100 + 5;
         this.manWaveDuration = this.preferences.getInt("man_wave_duration", 50) * 500 / 100 + 200;
         this.maxWaveTimeout = this.preferences.getInt("max_wave_timeout", 50) * 1000 / 100 + 300;
         this.firstHoldDuration = this.preferences.getInt("first_hold_duration", 50) * 2500 / 100 + 500;
@@ -190,6 +190,8 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
                 // The hold check is scheduled only if at least one hold action exists. The far
                 // branch cancels it again.
                 if(this.app.getMaxGestureCount() > 0) {
+                    // Each hold counts from one, even after one held past the largest count.
+                    this.pendingCount = 0;
                     this.handler.postDelayed(this.holdTask, ((long)this.firstHoldDuration));
                 }
                 else if(this.enabled) {

@@ -40,11 +40,11 @@ public class ShortcutActions extends Activity{
 			switch(action){
 			//Action - Start the PA service
 			case startAction:
-				// commit writes synchronously, so the "service" flag is stored before the service
-				// is started.
+				// commit writes synchronously, so the "start_stop" flag is stored before the
+				// service is started.
 				PreferenceManager.getDefaultSharedPreferences(this)
 		    							.edit()
-		    							.putBoolean("service", true)
+		    							.putBoolean("start_stop", true)
 		    							.commit();
 				startService(new Intent(ShortcutActions.this,PA_Service.class));
 				ShortcutActions.this.finish();
@@ -53,7 +53,7 @@ public class ShortcutActions extends Activity{
 			//Action - Stop the PA service
 			case stopAction:
 				PreferenceManager.getDefaultSharedPreferences(this)
-									.edit().putBoolean("service", false)
+									.edit().putBoolean("start_stop", false)
 									.commit();
 				stopService(new Intent(ShortcutActions.this,PA_Service.class));
 				ShortcutActions.this.finish();
@@ -64,13 +64,13 @@ public class ShortcutActions extends Activity{
 				// Toggle decides from the service's running flag, not from the stored preference.
 				if(PA_Service.running){
 					PreferenceManager.getDefaultSharedPreferences(this)
-										.edit().putBoolean("service", false)
+										.edit().putBoolean("start_stop", false)
 										.commit();
 					stopService(new Intent(ShortcutActions.this,PA_Service.class));
 				}
 				else {
 					PreferenceManager.getDefaultSharedPreferences(this)
-										.edit().putBoolean("service", true)
+										.edit().putBoolean("start_stop", true)
 										.commit();
 					startService(new Intent(ShortcutActions.this,PA_Service.class));
 				}
