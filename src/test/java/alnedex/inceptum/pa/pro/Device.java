@@ -2,7 +2,13 @@ package alnedex.inceptum.pa.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -13,6 +19,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
@@ -21,7 +28,7 @@ import org.robolectric.shadows.ShadowSensor;
  */
 class Device {
 
-	final Context app = RuntimeEnvironment.getApplication();
+	final Application app = RuntimeEnvironment.getApplication();
 	final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 	final Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
 	PA_Service service;
@@ -53,6 +60,22 @@ class Device {
 		action.setActionCode(actionCode);
 		AppClass.getInstance().addAction(action);
 		return action;
+	}
+
+	/** Installs an app whose launcher activity is pkg.Main. */
+	void install(String pkg, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+		packageManager.installPackage(info);
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		packageManager.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		packageManager.addIntentFilterForActivity(main, filter);
 	}
 
 	boolean listening() {
