@@ -1,8 +1,8 @@
 package alnedex.inceptum.pa.pro;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.Fragment;
 
 /**
  * Serves the three main pages: 0 actions, 1 settings, 2 sensor info.
