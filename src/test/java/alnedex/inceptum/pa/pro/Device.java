@@ -40,11 +40,8 @@ class Device {
 		idle(10000);
 	}
 
-	Device prefs(String key, Object value) {
-		if (value instanceof Boolean)
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, (Boolean) value).commit();
-		else
-			PreferenceManager.getDefaultSharedPreferences(app).edit().putInt(key, (Integer) value).commit();
+	Device prefs(String key, boolean value) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(key, value).commit();
 		return this;
 	}
 
