@@ -99,7 +99,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         // Each setting is scaled into milliseconds as its slider shows it. The multiply comes
         // before the divide so integer division doesn't drop the fraction. At the default of 50:
         // min 50*45/100+5 = 27, wave max 450, timeout 800, hold 1750. A setting of 0 gives 5, 200,
-        // 300 and 500. A setting of 100 gives 50, 700, 1300 and 3000.
+        // 300 and 500. A setting of 100 gives 50, 700, 1300 and 3000. Vibration: 5 to 60, 32 at 50.
         this.minWaveDuration = this.preferences.getInt("min_wave_duration", 50) * 45 / 100 + 5;
         this.manWaveDuration = this.preferences.getInt("man_wave_duration", 50) * 500 / 100 + 200;
         this.maxWaveTimeout = this.preferences.getInt("max_wave_timeout", 50) * 1000 / 100 + 300;
@@ -109,7 +109,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         this.persistent = this.preferences.getBoolean("persistent", false);
         this.screenOff = this.preferences.getBoolean("screen_off", false);
         this.wakeOnWave = this.preferences.getBoolean("wake_on_wave", false);
-        this.vibrationIntensity = this.preferences.getInt("vibration_intensity", 30);
+        this.vibrationIntensity = this.preferences.getInt("vibration_intensity", 50) * 55 / 100 + 5;
         // Runs again on every preference change, so foreground state always follows the
         // "persistent" flag.
         if(this.persistent) {

@@ -17,6 +17,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -100,7 +101,7 @@ public class ServiceTest {
 
 		device.near();
 		device.idle(1750);
-		assertArrayEquals(new long[] {0, 30, 50, 30}, vibrationPattern());
+		assertArrayEquals(new long[] {0, 32, 50, 32}, vibrationPattern());
 		device.idle(1750);
 		device.idle(100);
 		device.far();
@@ -127,8 +128,13 @@ public class ServiceTest {
 		device.wave(2000);
 		device.idle(1000);
 
-		assertArrayEquals(new long[] {30}, vibrationPattern());
+		assertArrayEquals(new long[] {32}, vibrationPattern());
 		assertEquals(List.of(), mediaKeysDown());
+
+		// The vibration slider's right end shows 60 ms.
+		PreferenceManager.getDefaultSharedPreferences(device.app).edit().putInt("vibration_intensity", 100).commit();
+		device.near();
+		assertArrayEquals(new long[] {60}, vibrationPattern());
 	}
 
 	@Test
