@@ -98,24 +98,24 @@ public class DeviceController{
     {
        try
        {
-          // Any active connection counts, so a Wi-Fi connection also reads as data being on and
-          // the next call asks to turn mobile data off.
-          boolean b = isNetworkConnected(context);
+          // The mobile data setting itself, so a Wi-Fi connection doesn't read as data being on.
+          boolean b = (Boolean) ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled").invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE));
           final ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
           
-          // Reached by reflection; any failure is caught below and only logged, with no toast.
+          // Reached by reflection; any failure is caught below, logged and shown in a toast.
           Method setMobileDataEnabledMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
           setMobileDataEnabledMethod.setAccessible(true);
 
           setMobileDataEnabledMethod.invoke(conman,!b);
 
-          // b is the state before the call, so the toast reports the new state: connected means it
-          // has just been disabled.
+          // b is the state before the call, so the toast reports the new state: enabled before means
+          // it has just been disabled.
           Toast.makeText(context,"Mobile Data is " + (b == true ? "disabled" : "enabled"),Toast.LENGTH_SHORT).show();
        }
        catch(Exception e)
        {
            e.printStackTrace();
+           Toast.makeText(context,"Mobile Data toggle failed!",Toast.LENGTH_SHORT).show();
        }
     }
 
@@ -197,11 +197,23 @@ public class DeviceController{
 	    // until the next call.
 	    if(camera == null)
         {
+          try
+          {
             camera = Camera.open();
             Parameters parameters = camera.getParameters();
             parameters.setFlashMode(Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);
             camera.startPreview();
+          }
+          // Thrown while another app holds the camera; the torch stays off and the camera closed.
+          catch (RuntimeException e)
+          {
+            e.printStackTrace();
+            if(camera != null)
+                camera.release();
+            camera = null;
+            Toast.makeText(context,"Flashlight toggle failed!",Toast.LENGTH_SHORT).show();
+          }
         }
 	    else
 	    {
@@ -264,6 +276,9 @@ public class DeviceController{
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	public void sendPlayPause(Context c)
 	{
+	    if(Build.VERSION.SDK_INT < 19)
+	        return;
+	    
 	    AudioManager am = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);
 	    long eventtime = SystemClock.uptimeMillis()-1;
 	    

@@ -39,7 +39,8 @@ public class GestureAction
 
     /**
      * getInt and getString throw JSONException when a key is missing. AppClass then skips the
-     * entry. appPackage and shortcutIntent are read with optString, so they may be absent.
+     * entry. appPackage and shortcutIntent are read with optString, so they may be absent, except
+     * for the launch action that needs one.
      */
     public GestureAction(JSONObject json)
                        throws JSONException
@@ -63,11 +64,11 @@ public class GestureAction
         this.appName = json.getString("appName");
         this.shortcutName = json.getString("shortcutName");
         this.shortcutIntent = json.optString("shortcutIntent");
-        if((this.actionCode == "launch_shortcut") && (this.shortcutIntent == null)) {
+        if((this.actionCode.equals("launch_shortcut")) && (this.shortcutIntent.isEmpty())) {
             throw new JSONException("");
         }
 
-        if((this.actionCode == "launch_app") && (this.appPackage == null)) {
+        if((this.actionCode.equals("launch_app")) && (this.appPackage.isEmpty())) {
             throw new JSONException("");
         }
     }

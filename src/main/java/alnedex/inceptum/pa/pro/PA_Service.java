@@ -145,6 +145,8 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
     public void onDestroy()
     {
         PA_Service.running = false;
+        // Queued wave, hold and resume tasks must not run gesture actions after the service is gone.
+        this.handler.removeCallbacksAndMessages(null);
         this.preferences.unregisterOnSharedPreferenceChangeListener(this);
         // Passing 0 stops the phone-state callbacks registered in onStartCommand.
         this.telephonyManager.listen(this.phoneStateListener, 0);

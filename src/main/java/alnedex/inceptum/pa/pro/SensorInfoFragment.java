@@ -31,6 +31,9 @@ public class SensorInfoFragment extends Fragment {
 		// All values except power are turned into Strings with + "", so those format strings must
 		// take a string argument; power goes in as a float.
 		Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		// A device without a proximity sensor gets the page with nothing to show.
+		if (sensor == null)
+			return layout;
 
 		((TextView) layout.findViewById(R.id.param4)).setText(String.format(getResources().getString(R.string.power_consumption), sensor.getPower()));
 		((TextView) layout.findViewById(R.id.param6)).setText(String.format(getResources().getString(R.string.sensor_min_delay), sensor.getMinDelay() + ""));

@@ -45,15 +45,22 @@ public class MainActivityTest {
 		assertNull(shadowOf(device.app).getNextStartedService());
 	}
 
-	@Test
-	public void theInfoTabShowsTheProximitySensor() {
+	View infoTab() {
 		MainActivity activity = launch();
 		((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(2);
 		Device.idle(0);
 
-		View info = activity.getSupportFragmentManager().getFragments().stream()
+		return activity.getSupportFragmentManager().getFragments().stream()
 				.filter(fragment -> fragment instanceof SensorInfoFragment).findFirst().get().getView();
+	}
+
+	@Test
+	public void theInfoTabShowsTheProximitySensorAndOpensEmptyWithoutOne() {
+		View info = infoTab();
 		assertEquals("Maximum range: 5.0 cm", ((TextView) info.findViewById(R.id.param5)).getText().toString());
 		assertEquals("Power: 0.00 mA", ((TextView) info.findViewById(R.id.param4)).getText().toString());
+
+		shadowOf(device.sensorManager).removeSensor(device.sensor);
+		assertEquals("", ((TextView) infoTab().findViewById(R.id.param5)).getText().toString());
 	}
 }

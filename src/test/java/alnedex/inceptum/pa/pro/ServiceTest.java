@@ -28,7 +28,11 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,5 +235,25 @@ public class ServiceTest {
 		device.service.performAction(device.bind(1, 1, "next"));
 		device.service.performAction(device.bind(1, 1, "previous"));
 		assertEquals(List.of(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS), mediaKeysDown());
+	}
+
+	/** A camera that another app holds: opening it fails as on a device. */
+	@Implements(Camera.class)
+	public static class HeldCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = HeldCamera.class)
+	public void theTorchStaysOffWithAToastWhileAnotherAppHoldsTheCamera() {
+		device.startService();
+		shadowOf(device.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+
+		device.service.performAction(device.bind(1, 1, "flashlight"));
+		assertEquals("Flashlight toggle failed!", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, DeviceController.getInstance().camera);
 	}
 }
