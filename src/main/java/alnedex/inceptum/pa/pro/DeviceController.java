@@ -98,9 +98,9 @@ public class DeviceController{
     {
        try
        {
-          // The mobile data setting itself, so a Wi-Fi connection doesn't read as data being on.
-          boolean b = (Boolean) ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled").invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE));
           final ConnectivityManager conman = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+          // The mobile data setting itself, so a Wi-Fi connection doesn't read as data being on.
+          boolean b = (Boolean) ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled").invoke(conman);
           
           // Reached by reflection; any failure is caught below, logged and shown in a toast.
           Method setMobileDataEnabledMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", Boolean.TYPE);
