@@ -3,6 +3,7 @@ package alnedex.inceptum.pa.pro;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
 
 import java.net.URISyntaxException;
 
@@ -18,7 +19,7 @@ public class ActionUtils {
 	public static int dpToPixels(float dp, Context context) {
 		if(context == null) return 0;
 		// 160 dpi is the 1:1 baseline: 5 dp at 480 dpi gives 15 px. A null context gives 0.
-		return (int) (context.getResources().getDisplayMetrics().densityDpi / 160.0F * dp);
+		return (int) (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT * dp);
 	}
 
 	/**

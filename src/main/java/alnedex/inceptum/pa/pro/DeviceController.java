@@ -110,7 +110,7 @@ public class DeviceController{
 
           // b is the state before the call, so the toast reports the new state: enabled before means
           // it has just been disabled.
-          Toast.makeText(context,"Mobile Data is " + (b == true ? "disabled" : "enabled"),Toast.LENGTH_SHORT).show();
+          Toast.makeText(context,"Mobile Data is " + (b ? "disabled" : "enabled"),Toast.LENGTH_SHORT).show();
        }
        catch(Exception e)
        {
@@ -158,7 +158,7 @@ public class DeviceController{
 	{
 	    final RotationChecker check = new RotationChecker(this,context);
 	    // API 11 and up only.
-	    if(Build.VERSION.SDK_INT > 10)
+	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 	    {
 	     try
 	        {       
@@ -232,7 +232,7 @@ public class DeviceController{
 	public void sendPreviousTrack(Context c)
 	{
 	    // dispatchMediaKeyEvent needs API 19.
-	    if(Build.VERSION.SDK_INT < 19)
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 	        return;
 	    
 	    AudioManager am = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);
@@ -255,7 +255,7 @@ public class DeviceController{
 	@SuppressLint("NewApi")
 	public void sendNextTrack(Context c)
 	{
-	    if(Build.VERSION.SDK_INT < 19)
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 	        return;
 	    
 	    AudioManager am = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);
@@ -276,7 +276,7 @@ public class DeviceController{
 	@SuppressLint({ "InlinedApi", "NewApi" })
 	public void sendPlayPause(Context c)
 	{
-	    if(Build.VERSION.SDK_INT < 19)
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
 	        return;
 	    
 	    AudioManager am = (AudioManager)c.getSystemService(Context.AUDIO_SERVICE);

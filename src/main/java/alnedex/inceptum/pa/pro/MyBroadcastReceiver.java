@@ -18,8 +18,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver
         // The setting defaults to true, so the service starts unless the user has turned it off.
         if(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("start_stop", true)) {
             context.startService(new Intent(context, PA_Service.class));
-            // Duration 1 is the long toast.
-            Toast.makeText(context, context.getString(((int)R.string.service_started)), 1).show();
+            Toast.makeText(context, context.getString(R.string.service_started), Toast.LENGTH_LONG).show();
         }
     }
 }

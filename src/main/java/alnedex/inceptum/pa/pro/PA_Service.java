@@ -15,6 +15,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -132,14 +133,14 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         super.onCreate();
         PA_Service.running = true;
         this.handler = new Handler();
-        this.telephonyManager = ((TelephonyManager)this.getSystemService("phone"));
-        this.powerManager = PowerManager.class.cast(this.getSystemService("power"));
+        this.telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+        this.powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Any key change reloads all settings; see onSharedPreferenceChanged.
         this.preferences.registerOnSharedPreferenceChangeListener(this);
         this.controller = DeviceController.getInstance();
-        this.sensorManager = SensorManager.class.cast(this.getSystemService("sensor"));
-        this.app = AppClass.class.cast(this.getApplication());
+        this.sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
+        this.app = (AppClass) this.getApplication();
     }
 
     public void onDestroy()
@@ -148,8 +149,8 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         // Queued wave, hold and resume tasks must not run gesture actions after the service is gone.
         this.handler.removeCallbacksAndMessages(null);
         this.preferences.unregisterOnSharedPreferenceChangeListener(this);
-        // Passing 0 stops the phone-state callbacks registered in onStartCommand.
-        this.telephonyManager.listen(this.phoneStateListener, 0);
+        // LISTEN_NONE stops the phone-state callbacks registered in onStartCommand.
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         try {
             this.sensorManager.unregisterListener(this);
         }
@@ -170,7 +171,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
     public void onSensorChanged(SensorEvent event)
     {
         // Gestures are ignored whenever mode is not 0. updateSensorListening uses the same test.
-        if(this.mode != 0) {
+        if(this.mode != TelephonyManager.CALL_STATE_IDLE) {
             return;
         }
 
@@ -181,12 +182,12 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
 
         float distance = event.values[0];
         // hand covers the proximity sensor
-        if(distance < this.sensorManager.getDefaultSensor(8).getMaximumRange() || distance < 1f) {
+        if(distance < this.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY).getMaximumRange() || distance < 1f) {
             this.handNear = true;
             this.lastNearTime = System.currentTimeMillis();
             // The hand came near less than minWaveDuration after it left, too quickly to count.
-            if(this.lastNearTime - this.lastFarTime < ((long)this.minWaveDuration)) {
-                Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.wave_too_fast), 0).show();
+            if(this.lastNearTime - this.lastFarTime < this.minWaveDuration) {
+                Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.wave_too_fast), Toast.LENGTH_SHORT).show();
             }
             else {
                 // The hold check is scheduled only if at least one hold action exists. The far
@@ -194,14 +195,14 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
                 if(this.app.getMaxGestureCount() > 0) {
                     // Each hold counts from one, even after one held past the largest count.
                     this.pendingCount = 0;
-                    this.handler.postDelayed(this.holdTask, ((long)this.firstHoldDuration));
+                    this.handler.postDelayed(this.holdTask, this.firstHoldDuration);
                 }
                 else if(this.enabled) {
                 }
 
                 // Coming back within maxWaveTimeout continues the current wave series, so the
                 // pending timeout is cancelled. A longer gap starts counting from zero.
-                if(this.lastNearTime - this.lastFarTime < ((long)this.maxWaveTimeout)) {
+                if(this.lastNearTime - this.lastFarTime < this.maxWaveTimeout) {
                     this.handler.removeCallbacks(this.waveTimeoutTask);
                 }
                 else {
@@ -218,10 +219,10 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
             this.lastFarTime = System.currentTimeMillis();
             // Lifting the hand before firstHoldDuration means this was not a hold.
             this.handler.removeCallbacks(this.holdTask);
-            if(this.lastFarTime - this.lastNearTime < ((long)this.minWaveDuration)) {
-                Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.wave_too_fast), 0).show();
+            if(this.lastFarTime - this.lastNearTime < this.minWaveDuration) {
+                Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.wave_too_fast), Toast.LENGTH_SHORT).show();
             }
-            else if(this.lastFarTime - this.lastHoldTime < ((long)this.nextHoldDuration)) {
+            else if(this.lastFarTime - this.lastHoldTime < this.nextHoldDuration) {
                 this.lastHoldTime = 0;
                 this.runHoldActions(this.pendingCount);
                 this.pendingCount = 0;
@@ -229,7 +230,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
             else {
                 // A near time strictly between min and manWaveDuration counts as one wave. With
                 // defaults, 300 ms counts and 600 ms does not.
-                if(this.lastFarTime - this.lastNearTime > ((long)this.minWaveDuration) && this.lastFarTime - this.lastNearTime < ((long)this.manWaveDuration)) {
+                if(this.lastFarTime - this.lastNearTime > this.minWaveDuration && this.lastFarTime - this.lastNearTime < this.manWaveDuration) {
                     ++this.waveCount;
                     if(!this.powerManager.isScreenOn() && this.wakeOnWave) {
                         this.wakeTask.run();
@@ -238,7 +239,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
                     this.handler.removeCallbacks(this.waveTimeoutTask);
                     // The extra 100 ms means the timeout fires only after a follow-up wave could
                     // no longer arrive within maxWaveTimeout.
-                    this.handler.postDelayed(this.waveTimeoutTask, ((long)(this.maxWaveTimeout + 100)));
+                    this.handler.postDelayed(this.waveTimeoutTask, this.maxWaveTimeout + 100);
                 }
 
                 this.lastNearTime = 0;
@@ -256,18 +257,17 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
      * Runs again on every start request, so the listener and receiver are registered again each
      * time.
      */
-    @SuppressLint(value={"Wakelock"}) public int onStartCommand(Intent intent, int flags, int startId)
+    @SuppressLint("Wakelock") public int onStartCommand(Intent intent, int flags, int startId)
     {
         this.loadSettings();
-        this.devicePolicyManager = DevicePolicyManager.class.cast(this.getSystemService("device_policy"));
+        this.devicePolicyManager = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
         this.adminComponent = new ComponentName(this, PA_Service$deviceAdminReceiver.class);
-        // Flag 32 selects the phone-state events handled by phoneStateListener.
-        this.telephonyManager.listen(this.phoneStateListener, 32);
+        this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.updateSensorListening();
-        IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.USER_PRESENT");
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.registerReceiver(this.screenReceiver, filter);
         return super.onStartCommand(intent, flags, startId);
     }
@@ -317,14 +317,14 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         }
         catch(Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.failed_to_launch) + appName, 1).show();
+            Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.failed_to_launch) + appName, Toast.LENGTH_LONG).show();
         }
     }
 
     private void startForegroundNotification()
     {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("notificationClicked", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         // startForeground needs a non-zero id. Keep 545454 fixed so this notification is replaced,
@@ -373,7 +373,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         }
         catch(Exception e) {
             e.printStackTrace();
-            Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.failed_to_launch) + " " + shortcutName, 1).show();
+            Toast.makeText(this.getBaseContext(), this.getResources().getString(R.string.failed_to_launch) + " " + shortcutName, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -416,11 +416,11 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
      */
     final void updateSensorListening()
     {
-        if(this.mode != 0) {
+        if(this.mode != TelephonyManager.CALL_STATE_IDLE) {
             this.sensorManager.unregisterListener(this);
         }
         else if(this.powerManager.isScreenOn() || this.screenOff) {
-            this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(8), 0);
+            this.sensorManager.registerListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY), SensorManager.SENSOR_DELAY_FASTEST);
         }
         else {
             this.sensorManager.unregisterListener(this);

@@ -1,9 +1,11 @@
 package alnedex.inceptum.pa.pro;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
+import android.view.WindowManager;
 
-public class WakeUpActivity extends android.support.v7.app.AppCompatActivity
+public class WakeUpActivity extends AppCompatActivity
 {
     public WakeUpActivity()
     {
@@ -18,7 +20,11 @@ public class WakeUpActivity extends android.support.v7.app.AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         Log.e("fff", "Wake up!");
-        this.getWindow().addFlags(6815873);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
     }
 
     protected void onStart()
