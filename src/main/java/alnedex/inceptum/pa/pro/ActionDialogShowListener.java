@@ -55,6 +55,6 @@ class ActionDialogShowListener implements DialogInterface.OnShowListener {
 
         // Dialog buttons exist only after show, which is why they are wired here.
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SaveClickListener(this));
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new CancelClickListener2(this));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new ActionCancelClickListener(this));
     }
 }

@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Records the call state in service.mode, which LockScreenRunnable checks before locking.
+ * Records the call state in service.callState, which LockScreenRunnable checks before locking.
  */
 class CallStateListener extends PhoneStateListener {
 
@@ -20,7 +20,7 @@ class CallStateListener extends PhoneStateListener {
 	@SuppressLint("Wakelock")
 	public void onCallStateChanged(int state, String incomingNumber) {
 
-		service.mode = state;
+		service.callState = state;
 
 		// A ring or an active call cancels the pending hold task. Returning to idle re-evaluates
 		// listening only after 2000 ms, through a new runnable that removeCallbacks cannot target.

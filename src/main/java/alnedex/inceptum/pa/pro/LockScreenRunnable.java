@@ -21,7 +21,7 @@ class LockScreenRunnable implements Runnable {
 		// Drops any other queued run of this same object, so one pending lock runs once.
 		service.handler.removeCallbacks(this);
 
-		if (service.mode == TelephonyManager.CALL_STATE_IDLE) {
+		if (service.callState == TelephonyManager.CALL_STATE_IDLE) {
 			if (service.devicePolicyManager.isAdminActive(service.adminComponent)) {
 				try {
 					service.devicePolicyManager.lockNow();

@@ -52,13 +52,13 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
     private int firstHoldDuration;
     int nextHoldDuration;
     private boolean handNear;
-    private int manWaveDuration;
+    private int maxWaveDuration;
     private int maxWaveTimeout;
     private int minWaveDuration;
     long lastHoldTime;
     Handler handler;
     ComponentName adminComponent;
-    int mode;
+    int callState;
     int pendingCount;
     boolean enabled;
     private boolean persistent;
@@ -102,7 +102,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         // min 50*45/100+5 = 27, wave max 450, timeout 800, hold 1750. A setting of 0 gives 5, 200,
         // 300 and 500. A setting of 100 gives 50, 700, 1300 and 3000. Vibration: 5 to 60, 32 at 50.
         this.minWaveDuration = this.preferences.getInt("min_wave_duration", 50) * 45 / 100 + 5;
-        this.manWaveDuration = this.preferences.getInt("man_wave_duration", 50) * 500 / 100 + 200;
+        this.maxWaveDuration = this.preferences.getInt("man_wave_duration", 50) * 500 / 100 + 200;
         this.maxWaveTimeout = this.preferences.getInt("max_wave_timeout", 50) * 1000 / 100 + 300;
         this.firstHoldDuration = this.preferences.getInt("first_hold_duration", 50) * 2500 / 100 + 500;
         this.nextHoldDuration = this.preferences.getInt("next_hold_duration", 50) * 2500 / 100 + 500;
@@ -170,8 +170,8 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
 
     public void onSensorChanged(SensorEvent event)
     {
-        // Gestures are ignored whenever mode is not 0. updateSensorListening uses the same test.
-        if(this.mode != TelephonyManager.CALL_STATE_IDLE) {
+        // Gestures are ignored during a call. updateSensorListening uses the same test.
+        if(this.callState != TelephonyManager.CALL_STATE_IDLE) {
             return;
         }
 
@@ -228,9 +228,9 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
                 this.pendingCount = 0;
             }
             else {
-                // A near time strictly between min and manWaveDuration counts as one wave. With
+                // A near time strictly between min and maxWaveDuration counts as one wave. With
                 // defaults, 300 ms counts and 600 ms does not.
-                if(this.lastFarTime - this.lastNearTime > this.minWaveDuration && this.lastFarTime - this.lastNearTime < this.manWaveDuration) {
+                if(this.lastFarTime - this.lastNearTime > this.minWaveDuration && this.lastFarTime - this.lastNearTime < this.maxWaveDuration) {
                     ++this.waveCount;
                     if(!this.powerManager.isScreenOn() && this.wakeOnWave) {
                         this.wakeTask.run();
@@ -411,12 +411,12 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
 
 
     /**
-     * The sensor stays on only in mode 0, and only while the screen is on or the screen_off
-     * setting allows listening with the screen off.
+     * The sensor stays on only while no call is active, and only while the screen is on or the
+     * screen_off setting allows listening with the screen off.
      */
     final void updateSensorListening()
     {
-        if(this.mode != TelephonyManager.CALL_STATE_IDLE) {
+        if(this.callState != TelephonyManager.CALL_STATE_IDLE) {
             this.sensorManager.unregisterListener(this);
         }
         else if(this.powerManager.isScreenOn() || this.screenOff) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Negative button handler; closes the dialog without saving anything.
  */
-class CancelClickListener2 implements View.OnClickListener {
+class ActionCancelClickListener implements View.OnClickListener {
     final ActionDialogShowListener owner;
 
-    CancelClickListener2(ActionDialogShowListener owner) {
+    ActionCancelClickListener(ActionDialogShowListener owner) {
         this.owner = owner;
     }
 
