@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public void onLockScreenSelected() {
 
-		ComponentName admin = new ComponentName(this, PA_Service$deviceAdminReceiver.class);
+		ComponentName admin = new ComponentName(this, PA_Service.deviceAdminReceiver.class);
 		DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 
 		if (!devicePolicyManager.isAdminActive(admin)) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -261,7 +262,7 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
     {
         this.loadSettings();
         this.devicePolicyManager = (DevicePolicyManager) this.getSystemService(Context.DEVICE_POLICY_SERVICE);
-        this.adminComponent = new ComponentName(this, PA_Service$deviceAdminReceiver.class);
+        this.adminComponent = new ComponentName(this, deviceAdminReceiver.class);
         this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         this.updateSensorListening();
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
@@ -473,5 +474,16 @@ public class PA_Service extends Service implements SharedPreferences.OnSharedPre
         }
 
 
+    }
+
+    /**
+     * The component that adminComponent points to when the service deals with device policy.
+     */
+    public static class deviceAdminReceiver extends DeviceAdminReceiver
+    {
+        public deviceAdminReceiver()
+        {
+            super();
+        }
     }
 }

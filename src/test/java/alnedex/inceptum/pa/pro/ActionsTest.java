@@ -200,6 +200,6 @@ public class ActionsTest {
 
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
-		assertEquals(new ComponentName(activity, PA_Service$deviceAdminReceiver.class), request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		assertEquals(new ComponentName(activity, PA_Service.deviceAdminReceiver.class), request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 	}
 }

@@ -203,7 +203,7 @@ public class ServiceTest {
 		assertEquals(device.app.getString(R.string.dev_admin_error), ShadowToast.getTextOfLatestToast());
 
 		DevicePolicyManager policy = (DevicePolicyManager) device.app.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		shadowOf(policy).setActiveAdmin(new ComponentName(device.app, PA_Service$deviceAdminReceiver.class));
+		shadowOf(policy).setActiveAdmin(new ComponentName(device.app, PA_Service.deviceAdminReceiver.class));
 		device.service.performAction(lock);
 		assertTrue(((KeyguardManager) device.app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
 	}
