@@ -78,7 +78,7 @@ public class ActionsFragment extends Fragment {
 		dialog.setOnCancelListener(new ResetOnCancelListener(this));
 		dialog.show();
 
-		((Spinner) layout.findViewById(R.id.spinner_actions)).setOnItemSelectedListener(new ActionSelectedListener(this, layout));
+		actionSpinner.setOnItemSelectedListener(new ActionSelectedListener(this, layout));
 
 		// Spinner positions are the stored values themselves: action code, gesture type and
 		// gesture count.

@@ -60,7 +60,7 @@ public class AppClass extends Application
                 continue;
             }
 
-            max = ((GestureAction)item).getGestureCount();
+            max = count;
         }
     }
 

@@ -35,10 +35,10 @@ class SaveClickListener implements View.OnClickListener {
                 case 0:
                     break;
                 case 1:
-                    owner.fragment.currentAction.setActionName((String) owner.actionSpinner.getSelectedItem() + ": " + owner.fragment.currentAction.getAppName());
+                    owner.fragment.currentAction.setActionName(owner.actionSpinner.getSelectedItem() + ": " + owner.fragment.currentAction.getAppName());
                     break;
                 case 2:
-                    owner.fragment.currentAction.setActionName((String) owner.actionSpinner.getSelectedItem() + ": " + owner.fragment.currentAction.getShortcutName());
+                    owner.fragment.currentAction.setActionName(owner.actionSpinner.getSelectedItem() + ": " + owner.fragment.currentAction.getShortcutName());
                     break;
                 default:
                     owner.fragment.currentAction.setActionName((String) owner.actionSpinner.getSelectedItem());
@@ -49,7 +49,7 @@ class SaveClickListener implements View.OnClickListener {
             owner.fragment.currentAction.setGestureType(owner.gestureSpinner.getSelectedItemPosition());
             // The description is the gesture label plus the stored count position, e.g. position 3
             // gives "<label> #3".
-            owner.fragment.currentAction.setActionDesc((String) owner.gestureSpinner.getSelectedItem() + " #" + owner.fragment.currentAction.getGestureCount());
+            owner.fragment.currentAction.setActionDesc(owner.gestureSpinner.getSelectedItem() + " #" + owner.fragment.currentAction.getGestureCount());
 
             // An edited action is already in the shared list, so saving is enough; a new one must
             // be added.
